@@ -102,7 +102,7 @@ class ProcessDbmsOutputAction : ToggleAction() {
           // turns nonzero.
           do {
             status = call.noisy().execute(StatementParameters.empty, GENERIC).use {
-              var line = it.getParameterValue(1)
+              val line = it.getParameterValue(1)
               if (line is String) {
                 // Each line goes to the session log and, when the request comes from a file
                 // client, to that file's log too.
